@@ -1163,8 +1163,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 				// If y is zero the division gives ±Infinity and atan returns ±π/2.
 				phi[l][k] = Math.atan(-1 * ellipxt[0][l] / ellipyt[0][l]);
 
-				// Correct for angles less than 0.
-				if (phi[l][k - 1] >= 180 || phi[l][k] < phi[l][k - 1] || phi[l][k] < 0) {
+				// Correct for angles less than 0, and take the angle nearest the last one, so a
+				// clast may turn either way and goes on past 180 degrees.
+				if (phi[l][k - 1] >= Math.PI || phi[l][k] < phi[l][k - 1] - Math.PI / 2
+						|| phi[l][k] < 0) {
 					phi[l][k] = phi[l][k] + Math.PI;
 
 				}
@@ -1289,14 +1291,14 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 		l1 = (-1 * b1 + Math.sqrt(Math.pow(b1, 2) - 4 * a1 * c1)) / (2 * a1);
 		l2 = (-1 * b1 - Math.sqrt(Math.pow(b1, 2) - 4 * a1 * c1)) / (2 * a1);
 
-		// A zero off-diagonal term means the axes lie along x and y. If d00 is exactly 1 neither
-		// branch runs and e1, e2 keep the values from the previous call.
+		// A zero off-diagonal term means the axes lie along x and y, the major one along the
+		// larger stretch.
 		if (d[0][1] == 0) {
-			if (d[0][0] > 1) {
+			if (d[0][0] > d[1][1]) {
 				e1 = 0;
 				e2 = Math.PI / 2;
 			}
-			if (d[0][0] < 1) {
+			if (d[0][0] < d[1][1]) {
 				e1 = Math.PI / 2;
 				e2 = 0;
 			}
@@ -1367,11 +1369,11 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 		l2 = (-1 * b1 - Math.sqrt(Math.pow(b1, 2) - 4 * a1 * c1)) / (2 * a1);
 
 		if (d[0][1] == 0) {
-			if (d[0][0] > 1) {
+			if (d[0][0] > d[1][1]) {
 				e1 = 0;
 				e2 = Math.PI / 2;
 			}
-			if (d[0][0] < 1) {
+			if (d[0][0] < d[1][1]) {
 				e1 = Math.PI / 2;
 				e2 = 0;
 			}

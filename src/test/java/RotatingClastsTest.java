@@ -114,10 +114,17 @@ public class RotatingClastsTest {
 				MouseEvent.MOUSE_PRESSED, 0, modifiers, 400, 300, 1, false)));
 	}
 
-	/** Accepts the default input with the given rotation model and returns the summary text. */
-	String enter(String model) throws Exception {
+	/**
+	 * Accepts the input with the given rotation model, and kx, Gamma, ky where given, and returns
+	 * the summary text.
+	 */
+	String enter(String model, String... deformation) throws Exception {
 		press(frame, "New Deformation");
-		answer(dialog("Input Deformation Parameters"), "OK");
+		Dialog d = dialog("Input Deformation Parameters");
+		for (int i = 0; i < deformation.length; i++) {
+			fields(d).get(i).setText(deformation[i]);
+		}
+		answer(d, "OK");
 		Dialog ellipses = dialog("Input Ellipse Parameters");
 		press(ellipses, model);
 		answer(ellipses, "OK");
@@ -275,6 +282,12 @@ public class RotatingClastsTest {
 		assertArrayEquals(new String[] { "76.9", "80.5", "92.8", "232.3" }, angles());
 		mouse(InputEvent.BUTTON3_MASK);
 		assertEquals(4, clasts.k);
+		// Stretched along y, the first two clasts turn anti-clockwise towards the y-axis.
+		enter("March Rotation", ".5", "0", "2");
+		for (int i = 0; i < 5; i++) {
+			mouse(InputEvent.BUTTON1_MASK);
+		}
+		assertArrayEquals(new String[] { "8.2", "14.0", "125.2", "177.5" }, angles());
 	}
 
 	@Test
