@@ -114,17 +114,21 @@ public class RotatingClastsTest {
 				MouseEvent.MOUSE_PRESSED, 0, modifiers, 400, 300, 1, false)));
 	}
 
+	/** Fills the first text fields of the dialog with these values and presses OK. */
+	void submit(Dialog d, String... values) throws Exception {
+		for (int i = 0; i < values.length; i++) {
+			fields(d).get(i).setText(values[i]);
+		}
+		answer(d, "OK");
+	}
+
 	/**
 	 * Accepts the input with the given rotation model, and kx, Gamma, ky where given, and returns
 	 * the summary text.
 	 */
 	String enter(String model, String... deformation) throws Exception {
 		press(frame, "New Deformation");
-		Dialog d = dialog("Input Deformation Parameters");
-		for (int i = 0; i < deformation.length; i++) {
-			fields(d).get(i).setText(deformation[i]);
-		}
-		answer(d, "OK");
+		submit(dialog("Input Deformation Parameters"), deformation);
 		Dialog ellipses = dialog("Input Ellipse Parameters");
 		press(ellipses, model);
 		answer(ellipses, "OK");
@@ -170,25 +174,15 @@ public class RotatingClastsTest {
 	public void rejectedDeformationFieldsComeBackEmpty() throws Exception {
 		press(frame, "New Deformation");
 		Dialog d = dialog("Input Deformation Parameters");
-		List<JTextField> f = fields(d);
-		f.get(0).setText("");
-		f.get(1).setText("5.1");
-		f.get(2).setText("0.19");
-		f.get(3).setText("21");
-		answer(d, "OK");
+		submit(d, "", "5.1", "0.19", "21");
 		d = dialog("Input Deformation Parameters");
 		for (JTextField field : fields(d)) {
 			assertEquals("", field.getText());
 		}
 		// The bounds themselves are accepted; a non-number is rejected like an empty field.
-		f = fields(d);
-		f.get(0).setText("5");
-		f.get(1).setText("0");
-		f.get(2).setText("0.2");
-		f.get(3).setText("x");
-		answer(d, "OK");
+		submit(d, "5", "0", "0.2", "x");
 		d = dialog("Input Deformation Parameters");
-		f = fields(d);
+		List<JTextField> f = fields(d);
 		assertEquals("5", f.get(0).getText());
 		assertEquals("0", f.get(1).getText());
 		assertEquals("0.2", f.get(2).getText());
