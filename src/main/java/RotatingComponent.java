@@ -542,11 +542,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 
 			if (redef1 == JOptionPane.OK_OPTION) {
 
-				String kxText = kxField.getText();
 				// A try-catch statement, to catch any inputs that are not good decimal
 				// numbers.
 				try {
-					ss1 = Double.valueOf(kxText).doubleValue();
+					ss1 = Double.valueOf(kxField.getText()).doubleValue();
 
 				}
 				// For any inputs that are not good decimal numbers, error1 is set to true,
@@ -573,11 +572,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 					kxInput = kxField.getText();
 				}
 
-				String gammaText = gammaField.getText();
 				// A try-catch statement, to catch any inputs that are not good decimal
 				// numbers.
 				try {
-					ss12 = Double.valueOf(gammaText).doubleValue();
+					ss12 = Double.valueOf(gammaField.getText()).doubleValue();
 				}
 				// For any inputs that are not good decimal numbers, error2 is set to true and
 				// the window is restarted.
@@ -599,11 +597,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 					gammaInput = gammaField.getText();
 				}
 
-				String kyText = kyField.getText();
 				// A try-catch statement, to catch any inputs that are not good decimal
 				// numbers.
 				try {
-					ss2 = Double.valueOf(kyText).doubleValue();
+					ss2 = Double.valueOf(kyField.getText()).doubleValue();
 				}
 				// For any inputs that are not good decimal numbers, error3 is set to true and
 				// the window is restarted.
@@ -624,11 +621,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 					kyInput = kyField.getText();
 				}
 
-				String stepsText = stepsField.getText();
 				// A try-catch statement to catch any inputs that are not good integer
 				// numbers.
 				try {
-					steps = Integer.valueOf(stepsText).intValue();
+					steps = Integer.valueOf(stepsField.getText()).intValue();
 				}
 				// For any inputs that are not good integer numbers, error4 is set to true and
 				// the window is restarted.
@@ -810,11 +806,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 					// Checking stops at the first bad field, so later clasts are not read on this
 					// pass; the dialog returns until all four clasts pass.
 					for (l = 0; l < 4; l++) {
-						String aText = aField[l].getText();
 						// A try-catch statement, to catch any inputs that are not good decimal
 						// numbers.
 						try {
-							a[l] = Double.valueOf(aText).doubleValue();
+							a[l] = Double.valueOf(aField[l].getText()).doubleValue();
 						}
 						// For any inputs that are not good decimal numbers, error5 is set to true
 						// and the window is restarted.
@@ -837,11 +832,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 							aInput[l] = aField[l].getText();
 						}
 
-						String bText = bField[l].getText();
 						// A try-catch statement, to catch any inputs that are not good decimal
 						// numbers.
 						try {
-							b[l] = Double.valueOf(bText).doubleValue();
+							b[l] = Double.valueOf(bField[l].getText()).doubleValue();
 						}
 						// For any inputs that are not good decimal numbers, error6 is set to true
 						// and the window is restarted.
@@ -871,11 +865,10 @@ class RotatingComponent extends JComponent implements MouseMotionListener,
 							R[l] = a[l] / b[l];
 						}
 
-						String phiText = phiField[l].getText();
 						// A try-catch statement, to catch any inputs that are not good decimal
 						// numbers.
 						try {
-							phi[l][0] = Double.valueOf(phiText).doubleValue();
+							phi[l][0] = Double.valueOf(phiField[l].getText()).doubleValue();
 						}
 						// For any inputs that are not good decimal numbers, error7 is set to true
 						// and the window is restarted.
