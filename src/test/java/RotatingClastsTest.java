@@ -187,8 +187,7 @@ public class RotatingClastsTest {
 		assertEquals("0", f.get(1).getText());
 		assertEquals("0.2", f.get(2).getText());
 		assertEquals("", f.get(3).getText());
-		f.get(3).setText("20");
-		answer(d, "OK");
+		submit(d, "5", "0", "0.2", "20");
 		assertTrue(dialog("Input Ellipse Parameters").isShowing());
 	}
 
